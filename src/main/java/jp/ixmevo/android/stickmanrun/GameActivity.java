@@ -49,7 +49,7 @@ public class GameActivity extends Activity {
 	private RelativeLayout parent;
 	private ImageView runner;
 	private TextView scoreText;
-	private SoundManager soundManager;
+	SoundManager soundManager;
 	private final Handler handler = new Handler();
 	private final Random random = new Random();
 	private Context mContext;

@@ -8,15 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import java.lang.reflect.Field;
-
 import org.junit.Test;
-
-import jp.ixmevo.android.stickmanrun.common.SoundManager;
 
 public class GameTest extends AppTest {
 
@@ -31,7 +28,7 @@ public class GameTest extends AppTest {
 		game.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 300, 300, 0));
 	}
 
-	static int margin(android.view.View view, boolean top) {
+	static int margin(View view, boolean top) {
 		RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) view.getLayoutParams();
 		return top ? params.topMargin : params.leftMargin;
 	}
@@ -91,17 +88,15 @@ public class GameTest extends AppTest {
 
 	@Test
 	public void musicPlaysOnlyWithSoundOn() throws Exception {
-		Field sound = GameActivity.class.getDeclaredField("soundManager");
-		sound.setAccessible(true);
 		TopActivity top = launch();
 		click(top, R.id.btnSound);
 		click(top, R.id.btnPlay);
 		GameActivity game = (GameActivity) next(top);
-		assertTrue(TopScreenTest.music((SoundManager) sound.get(game)).isPlaying());
+		assertTrue(TopScreenTest.music(game.soundManager).isPlaying());
 
 		click(top, R.id.btnSound);
 		click(top, R.id.btnPlay);
 		game = (GameActivity) next(top);
-		assertFalse(TopScreenTest.music((SoundManager) sound.get(game)).isPlaying());
+		assertFalse(TopScreenTest.music(game.soundManager).isPlaying());
 	}
 }

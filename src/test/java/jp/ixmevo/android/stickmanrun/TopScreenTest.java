@@ -2,7 +2,6 @@ package jp.ixmevo.android.stickmanrun;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.preference.PreferenceManager;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -33,6 +33,10 @@ public class TopScreenTest extends AppTest {
 
 	static int backgroundOf(Activity activity, int id) {
 		return shadowOf(activity.findViewById(id).getBackground()).getCreatedFromResId();
+	}
+
+	static WebView webViewOf(Activity activity) {
+		return (WebView) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
 	}
 
 	@Test
@@ -64,10 +68,6 @@ public class TopScreenTest extends AppTest {
 		TextView info = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.info);
 		assertEquals("Stickman Run #StickmanRun https://example.com/app?from=StickmanRun",
 				info.getText().toString());
-	}
-
-	static WebView webViewOf(Activity activity) {
-		return (WebView) ((android.view.ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
 	}
 
 	@Test
