@@ -14,6 +14,7 @@ import java.lang.reflect.Field;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer.State;
 
 import jp.ixmevo.android.stickmanrun.common.SoundManager;
 
@@ -30,8 +31,14 @@ public class SoundTest extends AppTest {
 		Context app = RuntimeEnvironment.getApplication();
 		SoundManager sound = new SoundManager(app, false);
 		sound.playBackground(R.raw.bgm_top);
-		assertFalse(TopScreenTest.music(sound).isPlaying());
+		MediaPlayer silent = TopScreenTest.music(sound);
+		assertFalse(silent.isPlaying());
+		sound.onPause();
+		assertEquals(State.END, shadowOf(silent).getState());
+		sound.onResume();
+		silent = TopScreenTest.music(sound);
 		sound.setSoundEnable(true);
+		assertEquals(State.END, shadowOf(silent).getState());
 		assertTrue(TopScreenTest.music(sound).isPlaying());
 
 		AudioManager audio = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
@@ -56,7 +63,11 @@ public class SoundTest extends AppTest {
 		assertNull(effect(sound));
 		sound.setSoundEnable(true);
 		sound.playEffect(R.raw.se_jump);
-		idle(10);
+		MediaPlayer first = effect(sound);
+		assertTrue(first.isPlaying());
+		first.pause();
+		sound.playEffect(R.raw.se_jump);
+		assertEquals(State.END, shadowOf(first).getState());
 		assertTrue(effect(sound).isPlaying());
 		sound.cleanup();
 		assertNull(effect(sound));

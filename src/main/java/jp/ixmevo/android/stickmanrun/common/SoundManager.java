@@ -40,8 +40,8 @@ public class SoundManager {
 		if( !isSoundEnable ) return;
 		
 		try {
-			if( mpEffect != null && mpEffect.isPlaying() ) {
-				mpEffect.stop();
+			if( mpEffect != null ) {
+				if( mpEffect.isPlaying() ) mpEffect.stop();
 				mpEffect.release();
 			}
 			
@@ -57,15 +57,9 @@ public class SoundManager {
 		// Volume follows the music stream as a 0..1 ratio, e.g. 7 of 15 gives about 0.47. Dividing
 		// by the float maxVolume keeps the ratio from truncating to 0.
 		final int currentVolume = mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
-		mpEffect.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
-			
-			@Override
-			public void onPrepared(MediaPlayer mp) {
-				mpEffect.setVolume(currentVolume/maxVolume, currentVolume/maxVolume);
-				mpEffect.start();
-				
-			}
-		});
+		// create() has already prepared the player, so it starts at once.
+		mpEffect.setVolume(currentVolume/maxVolume, currentVolume/maxVolume);
+		mpEffect.start();
 		
 		
 		mpEffect.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -80,10 +74,10 @@ public class SoundManager {
 
 	public void playBackground( int resIdBackground ) {
 		
-		// stop if background is playing
-		if( mpBackground != null && mpBackground.isPlaying() ) {
+		// release the background, stopping it first if it plays
+		if( mpBackground != null ) {
 			// stop background
-			mpBackground.stop();
+			if( mpBackground.isPlaying() ) mpBackground.stop();
 			mpBackground.release();
 			mpBackground = null;
 		}
@@ -110,9 +104,9 @@ public class SoundManager {
      * be restarted.
      */
     public void onPause(){
-    	if( mpBackground != null && mpBackground.isPlaying() ) {
+    	if( mpBackground != null ) {
 			// stop background
-			mpBackground.stop();
+			if( mpBackground.isPlaying() ) mpBackground.stop();
 			mpBackground.release();
     	}
 
@@ -127,20 +121,20 @@ public class SoundManager {
     }	
     
     public void stopEffect() {
-    	// stop if effect is playing
-		if( mpEffect != null && mpEffect.isPlaying() ) {
+    	// release the effect, stopping it first if it plays
+		if( mpEffect != null ) {
 			// stop effect
-			mpEffect.stop();
+			if( mpEffect.isPlaying() ) mpEffect.stop();
 			mpEffect.release();
 		}
 		
 		mpEffect = null;
     }
     public void stopBackground() {
-    	// stop if background is playing
-		if( mpBackground != null && mpBackground.isPlaying() ) {
+    	// release the background, stopping it first if it plays
+		if( mpBackground != null ) {
 			// stop background
-			mpBackground.stop();
+			if( mpBackground.isPlaying() ) mpBackground.stop();
 			mpBackground.release();
 		}
 		mpBackground = null;
