@@ -19,6 +19,7 @@ import jp.ixmevo.android.stickmanrun.common.Config;
 public class SplashActivity extends Activity {
 
 	private Context mContext;
+	private CountDownTimer countAnimation;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -52,7 +53,7 @@ public class SplashActivity extends Activity {
 	private void moveToTop() {
 
 		// Single 5000 ms wait. The tick interval equals the total, so onTick does nothing.
-		CountDownTimer countAnimation = new CountDownTimer(5000, 5000) {
+		countAnimation = new CountDownTimer(5000, 5000) {
 
 			@Override
 			public void onTick(long millisUntilFinished) {
@@ -103,6 +104,8 @@ public class SplashActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 
+		// a splash destroyed before the wait ends opens no top screen
+		countAnimation.cancel();
 		super.onDestroy();
 
 	}

@@ -325,11 +325,12 @@ public class Common {
 		{
 			// MODE_PRIVATE replaces any existing file of this name. Data that is not Serializable
 			// fails here, and every failure is reported only through the false result.
-			FileOutputStream fos = context.openFileOutput( fileName, Context.MODE_PRIVATE );
-			ObjectOutputStream os = new ObjectOutputStream( fos );
-			os.writeObject( data );
-			os.close();
-			result = true;
+			try ( FileOutputStream fos = context.openFileOutput( fileName, Context.MODE_PRIVATE );
+					ObjectOutputStream os = new ObjectOutputStream( fos ) ) {
+				os.writeObject( data );
+				os.close();
+				result = true;
+			}
 		} catch ( FileNotFoundException e )
 		{
 		} catch ( IOException e )
@@ -348,10 +349,11 @@ public class Common {
 		Object data = null;
 		try
 		{
-			InputStream fis = context.openFileInput( fileName );
-			ObjectInputStream is = new ObjectInputStream( fis );
-			data = is.readObject();
-			is.close();
+			try ( InputStream fis = context.openFileInput( fileName );
+					ObjectInputStream is = new ObjectInputStream( fis ) ) {
+				data = is.readObject();
+				is.close();
+			}
 		} catch ( Exception e )
 		{
 			// Failed to getObjFromInternalFile
