@@ -352,7 +352,6 @@ public class Common {
 			try ( InputStream fis = context.openFileInput( fileName );
 					ObjectInputStream is = new ObjectInputStream( fis ) ) {
 				data = is.readObject();
-				is.close();
 			}
 		} catch ( Exception e )
 		{
