@@ -117,8 +117,7 @@ public class Common {
         // the result also recycles the argument.
         if(scaleWidth != 1f || scaleHeight != 1f){
 			mtx.postScale(scaleWidth, scaleHeight);
-			Bitmap reSizeBitmap = Bitmap.createBitmap(bm, 0, 0, width, height, mtx, true);
-			bm = reSizeBitmap;
+			bm = Bitmap.createBitmap(bm, 0, 0, width, height, mtx, true);
 		}
 
 		return bm;
@@ -137,10 +136,10 @@ public class Common {
 			// 100 up get three digits. A name with no matching drawable gives id 0, and
 			// getDrawable then throws Resources.NotFoundException.
 			String tempImageFileName = fileName + String.format("%02d", i);
-			int globeId = r.getIdentifier(tempImageFileName, "drawable",
+			int frameId = r.getIdentifier(tempImageFileName, "drawable",
 					mContext.getPackageName());
 			
-			animation.addFrame(r.getDrawable(globeId), duration);
+			animation.addFrame(r.getDrawable(frameId), duration);
 		}
 		return animation;
 	}
@@ -253,9 +252,7 @@ public class Common {
 	{
 		SharedPreferences mPrefer = PreferenceManager.getDefaultSharedPreferences(context);
 		// An unset key reads as the empty string.
-		String mSavedText = mPrefer.getString(aKEY, "");
-
-		return mSavedText;
+		return mPrefer.getString(aKEY, "");
 	}
 	
 	/**
@@ -309,9 +306,7 @@ public class Common {
 	public static boolean GetPreferByBoolean(Context context, String aKEY)
 	{
 		SharedPreferences mPrefer = PreferenceManager.getDefaultSharedPreferences(context);
-		boolean mSavedText = mPrefer.getBoolean(aKEY, false);
-
-		return mSavedText;
+		return mPrefer.getBoolean(aKEY, false);
 	}
 
 	/**
@@ -527,8 +522,7 @@ public class Common {
 		
 		@Override
 		protected Integer doInBackground(Integer... params) {
-			int i =0;
-			return i;
+			return 0;
 		}
 	}
 	
