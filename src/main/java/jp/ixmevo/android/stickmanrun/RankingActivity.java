@@ -67,10 +67,10 @@ public class RankingActivity extends Activity{
         Display display = getWindowManager().getDefaultDisplay();
 		Config.SCREEN_WIDTH = display.getWidth();
 		Config.SCREEN_HEIGHT = display.getHeight();
-		// Float casts avoid integer division. If ImageSize.SCREEN_WIDTH were 640, a 720-pixel-wide
+		// The float cast avoids integer division. If ImageSize.SCREEN_WIDTH were 640, a 720-pixel-wide
 		// display would give ratioX 1.125.
-		Config.ratioX=(float)Config.SCREEN_WIDTH/(float)ImageSize.SCREEN_WIDTH;// scale ratio
-		Config.ratioY=(float)Config.SCREEN_HEIGHT/(float)ImageSize.SCREEN_HEIGHT;
+		Config.ratioX=(float)Config.SCREEN_WIDTH/ImageSize.SCREEN_WIDTH;// scale ratio
+		Config.ratioY=(float)Config.SCREEN_HEIGHT/ImageSize.SCREEN_HEIGHT;
         // Must run after the ratios are set, because every size and margin in initResource is
         // scaled by Config.ratioX or ratioY.
         initResource();
@@ -252,9 +252,7 @@ public class RankingActivity extends Activity{
 		});
 	}
 	private String getStringFromscore(int score) {
-		 String result = "";
-		 result += score;
-		return result;
+		return "" + score;
 	}
 	protected void setUpIconLoader() {
         // Only one loader is built per activity instance.

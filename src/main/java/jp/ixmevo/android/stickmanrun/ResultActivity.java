@@ -216,9 +216,9 @@ public class ResultActivity extends Activity implements OnClickListener {
 		Common.saveResultInterval();
 		if (Common.getResultInterval() >= 3) {
 			Random random = new Random();
-			int mod_ten_percent = random.nextInt(100);
-			Log.i("result_interval showAdv", "" + mod_ten_percent);
-			if ((mod_ten_percent / 10) <= 7) {
+			int percent = random.nextInt(100);
+			Log.i("result_interval showAdv", "" + percent);
+			if ((percent / 10) <= 7) {
 				Log.i("result_interval showAdv", "Aid adv show");
 				Handler handler = new Handler();
 				handler.postDelayed(new Runnable() {
@@ -238,9 +238,7 @@ public class ResultActivity extends Activity implements OnClickListener {
 	}
 
 	private String getStringFromscore(int score) {
-		String result = "";
-		result += "" + score;
-		return result;
+		return "" + score;
 	}
 
 	private void initImage() {
@@ -355,9 +353,8 @@ public class ResultActivity extends Activity implements OnClickListener {
 	private String getStringToTwitter() {
 		String gameTitile = getString(R.string.app_name);
 		String store_url = String.format(Config.STORE_URL, Config.HASHTAG);
-		String post = String.format("%s で%dpoints %s #%s %s", gameTitile,
+		return String.format("%s で%dpoints %s #%s %s", gameTitile,
 				score, strLevel, Config.HASHTAG, store_url);
-		return post;
 	}
 
 	protected void loadContentLayout() {
