@@ -436,8 +436,7 @@ public class Common {
 		};
 		
 		mTwitter.setListener(mTwLoginDialogListener);
-		final Dialog d = createTwitterDialog(mContext, postData, mTwitter );
-		d.show();
+		createTwitterDialog(mContext, postData, mTwitter ).show();
 	}
 	
 	private static Dialog createTwitterDialog(final Activity mContext, final String message, final TwitterApp mTwitter) {
